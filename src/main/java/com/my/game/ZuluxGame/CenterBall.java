@@ -35,8 +35,8 @@ public class CenterBall {
 		// every 15th ball may carry a random power
 		if(((powerCounter%15)==0)&&(tPower>0))
 		{
-			// Power lands in 1 to tPower-1; for example, tPower 4 gives 1, 2 or 3.
-			power=(byte) (Math.abs(mGR.mRand.nextInt()%(tPower-1))+1);
+			// Power lands in 1 to tPower; for example, tPower 4 gives 1, 2, 3 or 4.
+			power=(byte) (Math.abs(mGR.mRand.nextInt()%tPower)+1);
 			M.sound8(mGR.mContext, R.drawable.power);
 		}
 		else

@@ -663,9 +663,14 @@ public class GameRenderer implements GLSurfaceView.Renderer
      
 	 void pause()
 	    {
-			// Screen 3 is saved as 6, so a later resume never comes back directly to 3.
+			// Screen 3 is saved as 6, so a later resume never comes back directly to 3; the pause
+			// panel slides in again from 1.4, as after the pause button.
 			if(M.GameScreen==3)
+			{
 				M.GameScreen=6;
+				pauseX=1.4f;
+				pauseVx=-.1f;
+			}
 
 	    	// Key names and the file name must match the ones read in resume().
 	    	SharedPreferences sHighScore = mContext.getSharedPreferences("X", Context.MODE_PRIVATE);
@@ -722,6 +727,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				M.GameScreen=(byte) sHighScore.getInt("screen", M.GameScreen);
 				M.setValue=sHighScore.getBoolean("setValue", M.setValue);
 				M.BackValue=sHighScore.getBoolean("BackValue", M.BackValue);
+				M.WorldofLevels=(byte) sHighScore.getInt("WorldofLevels", M.WorldofLevels);
 
 				M.GameScreen=(byte) sHighScore.getInt("screen", M.GameScreen);
 				M.setValue=sHighScore.getBoolean("setValue", M.setValue);

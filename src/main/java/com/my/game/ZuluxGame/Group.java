@@ -784,7 +784,7 @@ public class Group extends Mesh{
 			if(mGR.mCB.vx == mGR.mCB.vy){			
 				double velo = 0.1;
 				M.sound4(mGR.mContext, R.drawable.shoot);	
-				double ang = M.GetAngle(screen2worldX(event.getX()),screen2worldY(event.getY()),mGR.mCB.x,mGR.mCB.y);
+				double ang = GetAngle(screen2worldX(event.getX()),screen2worldY(event.getY()),mGR.mCB.x,mGR.mCB.y);
 				
 				ang = Math.toRadians(ang);
 				

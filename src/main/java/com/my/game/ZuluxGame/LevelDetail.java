@@ -1,0 +1,6 @@
+package com.my.game.ZuluxGame;
+
+public class LevelDetail {
+	int highScore;
+	int stars;
+}
