@@ -109,29 +109,35 @@ public class Play {
 	void events() {
 		Intent intent = shadowOf(start.get()).getNextStartedActivity();
 		if (intent != null && intent.getComponent() != null) {
-			System.out.println("started " + intent.getComponent().getShortClassName());
+			say("started " + intent.getComponent().getShortClassName());
 			start.pause();
 			world = Robolectric.buildActivity(GameWorld.class, intent).setup();
 		} else if (intent != null) {
-			System.out.println("intent " + intent.getAction() + " " + intent.getData());
+			say("intent " + intent.getAction() + " " + intent.getData());
 			this.intent = intent;
 		}
 		if (world != null && world.get().isFinishing()) {
-			System.out.println("GameWorld finished");
+			say("GameWorld finished");
 			world.pause().stop().destroy();
 			world = null;
 			start.resume();
 		}
 		if (start.get().isFinishing() && !finished)
-			System.out.println("Start finished");
+			say("Start finished");
 		finished = start.get().isFinishing();
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
-			System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+			say("toast " + ShadowToast.getTextOfLatestToast());
 		}
 		if (start.get().adView.getVisibility() != ad) {
 			ad = start.get().adView.getVisibility();
-			System.out.println(ad == View.VISIBLE ? "ad shown" : "ad hidden");
+			say(ad == View.VISIBLE ? "ad shown" : "ad hidden");
 		}
+	}
+
+	// the script's run prints what happens; the tests run quietly
+	static void say(String s) {
+		if (System.getProperty("play.script") != null)
+			System.out.println(s);
 	}
 }
