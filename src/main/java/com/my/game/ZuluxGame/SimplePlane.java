@@ -18,7 +18,9 @@ public class SimplePlane extends Mesh {
 	FloatBuffer mVertices;
 	FloatBuffer mTexture;
 	Bitmap mBitmap;
-	int mTextureId = -1;
+	int mTextureId;
+	// the GL the texture was made in; a new one, after the surface was lost, needs it made again
+	GL10 mGL;
 
 	public SimplePlane(float u, float v, float _w, float _h) {
 		w = _w;
@@ -36,7 +38,7 @@ public class SimplePlane extends Mesh {
 	// the texture is made on the GL thread, at the first draw
 	public void loadBitmap(Bitmap bitmap) {
 		mBitmap = bitmap;
-		mTextureId = -1;
+		mGL = null;
 	}
 
 	float width() {
@@ -71,13 +73,16 @@ public class SimplePlane extends Mesh {
 	}
 
 	void drawPlane(GL10 gl) {
-		if (mTextureId == -1) {
+		if (mGL != gl) {
+			mGL = gl;
 			int[] textures = new int[1];
 			gl.glGenTextures(1, textures, 0);
 			mTextureId = textures[0];
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, mTextureId);
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mBitmap, 0);
 		}
 		gl.glEnable(GL10.GL_TEXTURE_2D);

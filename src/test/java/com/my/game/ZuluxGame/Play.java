@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.BufferedReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -36,13 +37,15 @@ public class Play {
 	int toasts;
 	int ad = View.INVISIBLE;
 	boolean finished;
+	int carriers;
 	// the last Intent to another app
 	Intent intent;
 
 	@Test
 	public void play() throws Exception {
 		launch();
-		for (String line : Files.readAllLines(Paths.get(System.getProperty("play.script")))) {
+		BufferedReader script = Files.newBufferedReader(Paths.get(System.getProperty("play.script")));
+		for (String line; (line = script.readLine()) != null;) {
 			String[] w = line.trim().split("\\s+");
 			System.out.println("> " + line.trim());
 			switch (w[0]) {
@@ -71,7 +74,8 @@ public class Play {
 		M.Speed = M.NormalSpeed;
 		M.setValue = M.BackValue = true;
 		M.mPlayer = null;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// a long track: at each loop Robolectric's player leaves more events queued
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		start = Robolectric.buildActivity(Start.class).setup();
 		start.get().mGR.onSurfaceCreated(gl, null);
 		start.get().mGR.onSurfaceChanged(gl, M.ScreenWidth, M.ScreenHieght);
@@ -125,6 +129,10 @@ public class Play {
 		if (start.get().isFinishing() && !finished)
 			say("Start finished");
 		finished = start.get().isFinishing();
+		Zombie z = start.get().mGR.mZombie;
+		if (z.showStars > carriers)
+			say(String.format("star carrier at %.0f %.0f", (z.x + 1) * M.ScreenWidth / 2, (1 - z.y) * M.ScreenHieght / 2));
+		carriers = z.showStars;
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			say("toast " + ShadowToast.getTextOfLatestToast());
