@@ -35,6 +35,11 @@ public class GameTest {
 	void playLevel(int level) {
 		r.mLevel = level;
 		r.reset();
+		startPlay();
+	}
+
+	// the loading screen, then a tap on tap to start
+	void startPlay() {
 		g.frames(102);
 		tapAt(0.75f, 0);
 		assertEquals(3, M.GameScreen);
@@ -231,7 +236,7 @@ public class GameTest {
 		assertEquals(9, levelDetail().getInt("clearLevel", 0));
 		tapAt(0.75f, -0.33f);
 		assertEquals(10, r.mLevel);
-		playLevel(10);
+		startPlay();
 		r.fillBar = 39;
 		g.frames(1);
 		tapAt(0.75f, -0.33f);
