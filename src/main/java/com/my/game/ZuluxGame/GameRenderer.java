@@ -769,6 +769,13 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				// Only screen 0 keeps the splash image that init loaded.
 				if(M.GameScreen!=0)
 				mTex_Splash = add("splash.jpg");
+				// Screens 4, 7 and 11 show the picture that the button opening them loaded.
+				if(M.GameScreen==4)
+				mTex_HelpScr = add("aboutus.png");
+				if(M.GameScreen==7)
+				mTex_HelpScr = add("helpscr.png");
+				if(M.GameScreen==11)
+				mTex_HelpScr = add("moregames.png");
 				
 				if(M.GameScreen==5||M.GameScreen==3) 
 				{

@@ -56,5 +56,8 @@ public class Start extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mGLView.onResume();
+		// back on tap to start, the music goes on as resume() starts it for a saved screen 5
+		if (M.GameScreen == 5)
+			M.play(this, R.drawable.bgsound);
 	}
 }

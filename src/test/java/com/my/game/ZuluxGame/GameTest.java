@@ -121,6 +121,9 @@ public class GameTest {
 		g.frames(1);
 		assertEquals(5, M.GameScreen);
 		assertTrue(M.mPlayer.isPlaying());
+		g.start.pause();
+		g.start.resume();
+		assertTrue(M.mPlayer.isPlaying());
 		tapAt(0.75f, 0);
 		assertEquals(3, M.GameScreen);
 	}
@@ -311,6 +314,11 @@ public class GameTest {
 		r.fillBar = 39;
 		g.frames(1);
 		assertEquals(11, M.GameScreen);
+		tapAt(0, -0.25f);
+		assertEquals("market", g.intent.getData().getHost().split("\\.")[0]);
+		g.intent = null;
+		g.relaunch();
+		g.frames(2);
 		tapAt(0, -0.25f);
 		assertEquals("market", g.intent.getData().getHost().split("\\.")[0]);
 	}
