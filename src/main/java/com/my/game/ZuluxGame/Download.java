@@ -59,7 +59,7 @@ public class Download {
         try {
             URL url = new URL(manourl);
             // Any earlier copy is removed first; a failed delete is only logged.
-            File file = new File(LOCALFILE);
+            File file = context.getFileStreamPath(LOCALFILE);
 			if (file.isFile()) 
 			{
 				if (file.delete())
@@ -81,15 +81,22 @@ public class Download {
 
             ByteArrayBuffer baf = new ByteArrayBuffer(100);
             // The whole response is buffered in memory before anything is written to the file.
+            try {
             while ((current = bis.read()) != -1)
             {
                 baf.append((byte) current);
             }
+            } finally {
+            bis.close();
+            }
 
             // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file.
             FileOutputStream fos = ((Activity) context).openFileOutput(LOCALFILE,0);
+            try {
             fos.write(baf.toByteArray());
+            } finally {
             fos.close();
+            }
             connecttion=true;
             Log.d("","---------------<==>--------------");
         } catch (IOException e) {

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -307,7 +308,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		
 	float getRandm(float start,float end)
 	{
-		return (float)mRand.nextFloat()%(end-start)+start;
+		return (float)mRand.nextFloat()*(end-start)+start;
 	}
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config)
@@ -485,9 +486,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
     Bitmap LoadImgfromAsset(String ID)
     {
 		 Bitmap bitmap = null;
-     try
+     try (InputStream is = mContext.getAssets().open(ID))
      {	 
-	  	 bitmap = BitmapFactory.decodeStream(mContext.getAssets().open(ID));
+	  	 bitmap = BitmapFactory.decodeStream(is);
      } catch (Exception e) {} 
      return bitmap;
     }
@@ -576,7 +577,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 	x=0;
 	 	for(;i<mPixel.length;)
 		{	
-	 		if(img.getWidth()<x||img.getHeight()<y)
+	 		if(x<0||y<0||img.getWidth()<=x||img.getHeight()<=y)
     			break;
 	 		
 	 		int c = img.getPixel(x,y);
@@ -627,7 +628,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		}	 		 		
 	 	for(;;)
 		{
-	 		if(img.getWidth()<x||img.getHeight()<y)
+	 		if(x<0||y<0||img.getWidth()<=x||img.getHeight()<=y)
     			break;
 	 		
 	 		int c = img.getPixel(x,y);

@@ -585,10 +585,11 @@ public class Group extends Mesh{
 					mGR.mCB.clr = mGR.mBall[i].clr;
 				}
 				// insert the ball
-				int temp = i + 1;
-				// The shot goes into slot i+1, just behind the ball it hit. From that slot on,
-				// colours shift one slot toward the tail and the last colour drops off. Positions
-				// stay as they are; shortball then pushes the rear part 5 steps forward.
+				int temp = Math.min(i + 1, mGR.mBall.length - 1);
+				// The shot goes into slot i+1, just behind the ball it hit, or into the last slot
+				// when it hit the last ball. From that slot on, colours shift one slot toward the
+				// tail and the last colour drops off. Positions stay as they are; shortball then
+				// pushes the rear part 5 steps forward.
 				int tempN = mGR.mBall[temp].no ;
 				byte c = mGR.mBall[temp].clr;
 				byte c2 = mGR.mBall[temp].clr;
@@ -947,6 +948,8 @@ public class Group extends Mesh{
 					i = 0;
 				}
 			}
+			// the next ball has moved into slot i, so the scan starts again at slot 0
+			i = -1;
 		}
 	}
 }

@@ -149,6 +149,13 @@ public class GameTest {
 		assertArrayEquals(new byte[] { 1, 2, 2, 2 }, new byte[] { r.mBall[0].clr, r.mBall[1].clr, r.mBall[2].clr, r.mBall[3].clr });
 		assertTrue(shadowOf(M.mSoundPool).wasResourcePlayed(R.drawable.blast));
 		assertTrue(r.fillBar >= 1 + 0.01f * M.incFill * 4);
+
+		int last = r.mBall.length - 1;
+		chain(0);
+		r.mBall[last].set(1000, 1);
+		r.mCB.clr = 2;
+		hit(last, 0);
+		assertEquals(2, r.mBall[last].clr);
 	}
 
 	@Test
