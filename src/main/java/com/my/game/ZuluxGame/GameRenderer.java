@@ -103,7 +103,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		M.loadSound(mContext);
 		try 
 		{
-			mTex_GameBG = add11("gamebg/"+mLevel%(10)+".jpg");
+			mTex_GameBG = add11("gamebg/"+mLevel%10+".jpg");
 			mTex_BG = add("gamebg/1.jpg");
 			mTex_GameLevel=new SimplePlane[1];
 			mTex_Splash = add("mano.png");
@@ -203,8 +203,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			{
 				mLD[i]=new LevelDetail();
 				// Keys are "mHS0".."mHS49" and "mST0".."mST49". A level never saved reads as 0.
-				mLD[i].highScore=sHighScore.getInt(""+"mHS"+i, 0);
-				mLD[i].stars=sHighScore.getInt(""+"mST"+i, 0);
+				mLD[i].highScore=sHighScore.getInt("mHS"+i, 0);
+				mLD[i].stars=sHighScore.getInt("mST"+i, 0);
 				
 
 			}
@@ -308,7 +308,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		
 	float getRandm(float start,float end)
 	{
-		return (float)mRand.nextFloat()*(end-start)+start;
+		return mRand.nextFloat()*(end-start)+start;
 	}
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config)
@@ -338,8 +338,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			// frames after a resume and on every screen not listed here.
 			if(M.resumeCounter>10&&(M.GameScreen==10||M.GameScreen==5||M.GameScreen==6||M.GameScreen==8||M.GameScreen==9)) 
 			{
-				int i=mStart.adView.getVisibility();
-				if(i==View.INVISIBLE)
+				if(mStart.adView.getVisibility()==View.INVISIBLE)
 					try {
 					// The view is not touched from this thread. The change is posted to the
 					// handler, and the visibility check keeps it from being posted on every frame.
@@ -348,8 +347,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				
 			} else 
 			{
-				int i=mStart.adView.getVisibility();
-				if(i==View.VISIBLE)
+				if(mStart.adView.getVisibility()==View.VISIBLE)
 					 try {
 							handler.sendEmptyMessage(View.INVISIBLE);
 						} catch (Exception e) {}
@@ -395,10 +393,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 Bitmap b=LoadImgfromAsset(ID);
 		 try 
 		 {
-			 float x=1,y=1; 
 			 // The plane is sized as a fraction of a 480x320 screen, so a 240x160 bitmap gives 0.5
 			 // x 0.5. A missing asset makes this throw, and the method then returns null.
-			 SP= new SimplePlane(x,y,(float)b.getWidth()/480,(float)b.getHeight()/320);
+			 SP= new SimplePlane(1,1,(float)b.getWidth()/480,(float)b.getHeight()/320);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -410,9 +407,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 Bitmap b=LoadImgfromAsset(ID);
 		 try 
 		 {
-			 float x=1,y=1; 
 			 // Always full size, whatever the bitmap's dimensions are.
-			 SP= new SimplePlane(x,y,1,1);
+			 SP= new SimplePlane(1,1,1,1);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -424,9 +420,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 Bitmap b=LoadImgfromAsset(ID);
 		 try 
 		 {
-			 float x=1,y=1; 
 			 // Fixed plane size, independent of the bitmap's dimensions.
-			 SP= new SimplePlane(x,y,.0416f,.0625f);
+			 SP= new SimplePlane(1,1,.0416f,.0625f);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -438,8 +433,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 Bitmap b=LoadImgfromAsset(ID);
 		 try 
 		 {
-			 float x=1,y=1; 
-			 SP= new SimplePlane(x,y,.0625f,.0625f);
+			 SP= new SimplePlane(1,1,.0625f,.0625f);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -451,8 +445,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 Bitmap b=LoadImgfromAsset(ID);
 		 try 
 		 {
-			 float x=1,y=1; 
-			 SP= new SimplePlane(x,y,.0832f,.123f);
+			 SP= new SimplePlane(1,1,.0832f,.123f);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -464,8 +457,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 Bitmap b=LoadImgfromAsset(ID);
 		 try 
 		 {
-			 float x=1,y=1; 
-			 SP= new SimplePlane(x,y,.33f,.33f);
+			 SP= new SimplePlane(1,1,.33f,.33f);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -476,8 +468,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		 SimplePlane SP=null;
 		 try 
 		 {
-			 float x=1,y=1; 
-			 SP= new SimplePlane(x,y,(float)b.getWidth()/480,(float)b.getHeight()/320);
+			 SP= new SimplePlane(1,1,(float)b.getWidth()/480,(float)b.getHeight()/320);
 			 SP.loadBitmap(b);
 		 } catch (Exception e) {}
 		 return SP;
@@ -539,9 +530,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
      */
     float getX(float value)
 	{
-		float c=(value/480)-.5f;
-		c*=2;
-		return c;
+		return ((value/480)-.5f)*2;
 	}
 	/**
 	 * Maps a 320-high coordinate to -1..1 with the axis flipped, so 0 gives 1 (top) and 320 gives
@@ -549,14 +538,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 */
 	float getY(float value)
 	{
-		float c=(value/320)-.5f;
-		c*=-2;
-		return c;
+		return ((value/320)-.5f)*-2;
 	}
     
     // walks the path image from its first opaque pixel in column 0; each pixel's colour gives the step to the next one
     void getArr()
-    {	mTex_GameBG = add11("gamebg/"+mLevel%(10)+".jpg");
+    {	mTex_GameBG = add11("gamebg/"+mLevel%10+".jpg");
     	mTex_GameLevel[0] = add11("levels/"+mLevel+".png");
     	
 	 	Bitmap img=LoadImgfromAsset("levels/path/"+mLevel+".png");
@@ -574,7 +561,6 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	 		if(c!=0)
 	 			break;
 		}	 	
-	 	x=0;
 	 	for(;i<mPixel.length;)
 		{	
 	 		if(x<0||y<0||img.getWidth()<=x||img.getHeight()<=y)
@@ -720,7 +706,6 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		void resume()
 			{
 				M.resumeCounter=0;
-				M.resumeCounter=0;
 			 	SharedPreferences sHighScore = mContext.getSharedPreferences("X", Context.MODE_PRIVATE);
 
 				// Restored ints are cast to byte, so stored values must fit in -128..127. For
@@ -729,9 +714,6 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				M.setValue=sHighScore.getBoolean("setValue", M.setValue);
 				M.BackValue=sHighScore.getBoolean("BackValue", M.BackValue);
 				M.WorldofLevels=(byte) sHighScore.getInt("WorldofLevels", M.WorldofLevels);
-
-				M.GameScreen=(byte) sHighScore.getInt("screen", M.GameScreen);
-				M.setValue=sHighScore.getBoolean("setValue", M.setValue);
 				// Defaults to 1 rather than the current level, so a first launch always starts at
 				// level 1.
 				mLevel=sHighScore.getInt("mLevel", 1);
@@ -781,8 +763,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				if(M.GameScreen==5||M.GameScreen==3) 
 				{
 					M.play(mContext,R.drawable.bgsound);
-					Log.d(getClass().getName().toString(), "  ~~~~~~~~~~~~~~~~~~~resume~~~~~~~~~~~~~~~~~~~~ "+M.resumeCounter);
-					M.play(mContext,R.drawable.bgsound);
+					Log.d(getClass().getName(), "  ~~~~~~~~~~~~~~~~~~~resume~~~~~~~~~~~~~~~~~~~~ "+M.resumeCounter);
 				}
 				
 			}

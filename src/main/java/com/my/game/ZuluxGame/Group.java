@@ -371,7 +371,7 @@ public class Group extends Mesh{
 		}
 		if (CirCir(0.75f, -0.33f, mGR.mTex_Sel.width()/2, screen2worldX(event
 				.getX()), screen2worldY(event.getY()), 0.05f)) {
-			if(M.GameScreen == 9 && M.GameScreen == 9)
+			if(M.GameScreen == 9)
 				mGR.mMenuSel = 2;
 		}
 		if (CirCir(0.47f, -0.62f, mGR.mTex_Sel.width()/2, screen2worldX(event
@@ -424,7 +424,7 @@ public class Group extends Mesh{
 				mGR.mTex_Sel.drawPos(gl, mGR.pauseX+0.08f, 0.8f-i*0.33f);	
 			}
 		}	
-		mGR.mTex_Button[7].drawPos(gl, mGR.pauseX+-0.11f, 0.0f);
+		mGR.mTex_Button[7].drawPos(gl, mGR.pauseX-0.11f, 0.0f);
 		if(mGR.mMenuSel==7){
 			mGR.mTex_Sel.drawPos(gl, mGR.pauseX-0.11f, 0.0f);
 		}
@@ -590,15 +590,12 @@ public class Group extends Mesh{
 				// when it hit the last ball. From that slot on, colours shift one slot toward the
 				// tail and the last colour drops off. Positions stay as they are; shortball then
 				// pushes the rear part 5 steps forward.
-				int tempN = mGR.mBall[temp].no ;
-				byte c = mGR.mBall[temp].clr;
 				byte c2 = mGR.mBall[temp].clr;
 				for (int j = temp + 1; j < mGR.mBall.length; j++) {
 						byte t = mGR.mBall[j].clr;					
 						mGR.mBall[j].clr = c2;
 						c2 = t;
 				}
-				mGR.mBall[temp].no = tempN;
 				mGR.mBall[temp].clr = mGR.mCB.clr;
 
 				shortball();
@@ -983,25 +980,23 @@ public class Group extends Mesh{
 	 */
 	boolean CirCir(double cx1, double cy1, double r1, double cx2, double cy2,
 			double r2) {
-		float bVectMag = (float) (Math.sqrt((double) ((cx1 - cx2) * (cx1 - cx2))
-				+ (double) ((cy1 - cy2) * (cy1 - cy2))));
-		return (bVectMag < r1 + r2) ? true : false;
+		float bVectMag = (float) Math.sqrt((cx1 - cx2) * (cx1 - cx2)
+				+ (cy1 - cy2) * (cy1 - cy2));
+		return bVectMag < r1 + r2;
 	}
 
 	/**
 	 * Maps a pixel x to -1..1. Example: width 800 and x 600 give 0.5.
 	 */
 	float screen2worldX(float a) {
-		float c = ((a / M.ScreenWidth) - 0.5f) * 2.0f;
-		return c;
+		return ((a / M.ScreenWidth) - 0.5f) * 2.0f;
 	}
 
 	/**
 	 * Maps a pixel y to -1..1 with up positive. Example: height 480 and y 120 give 0.5.
 	 */
 	float screen2worldY(float a) {
-		float c = (((a / M.ScreenHieght) - 0.5f) * -2.0f);
-		return c;
+		return ((a / M.ScreenHieght) - 0.5f) * -2.0f;
 	}
 
 	/**
@@ -1017,10 +1012,9 @@ public class Group extends Mesh{
 	 */
 	void drawNumber(GL10 gl, int No, float x ,float y){
 		float dx = mGR.mTex_Font[0].width();
-		long no = No;
-		String strs = ""+no;
+		String strs = ""+No;
 		for (int i = 0; i < strs.length(); i++) {
-			int k = (byte)strs.charAt(i)  - 48;
+			int k = strs.charAt(i) - '0';
 			if(k >= 0 && k < mGR.mTex_Font.length)
 				mGR.mTex_Font[k].drawPos(gl, x+i*dx,y);
 		}
