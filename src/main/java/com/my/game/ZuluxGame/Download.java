@@ -90,8 +90,8 @@ public class Download {
             bis.close();
             }
 
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file.
-            FileOutputStream fos = ((Activity) context).openFileOutput(LOCALFILE,0);
+            // MODE_PRIVATE replaces any existing file.
+            FileOutputStream fos = ((Activity) context).openFileOutput(LOCALFILE,Context.MODE_PRIVATE);
             try {
             fos.write(baf.toByteArray());
             } finally {

@@ -65,6 +65,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
 	final Group root;
 	int mMenuSel=0;
+	// path steps between neighbouring balls of the chain
 	final int mGap=20;
 	
 	int mScore;
@@ -235,7 +236,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		
 		root.count=0;
 		for(int i=0;i<mBall.length;i++)
-			mBall[i].set(i*(-20),Math.abs(mRand.nextInt()%noBall));
+			mBall[i].set(i*(-mGap),Math.abs(mRand.nextInt()%noBall));
 		for(int i=0;i<mBlast.length;i++)
 			mBlast[i].set(-1);
 		for(int i=0;i<mStarAni.length;i++)

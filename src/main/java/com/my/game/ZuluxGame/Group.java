@@ -1,5 +1,6 @@
 package com.my.game.ZuluxGame;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -517,7 +518,7 @@ public class Group extends Mesh{
 						 mGR.mBlast[j].set(mGR.mBall[j].no);
 					}
 					for (int j = 0; j < mGR.mBall.length ; j++) {
-						mGR.mBall[j].set(-20*j, Math.abs(mGR.mRand.nextInt()%mGR.noBall) );
+						mGR.mBall[j].set(-mGR.mGap*j, Math.abs(mGR.mRand.nextInt()%mGR.noBall) );
 					}
 					mGR.mCB.ResetBall();
 					mGR.fillBar +=0.5f*M.incFill;
@@ -612,7 +613,7 @@ public class Group extends Mesh{
 		// gap wider than 20 steps, so balls ahead of a gap wait for the rear part. Balls move on
 		// two frames out of three.
 		for (int i = mGR.mBall.length -1 ; i >= 0; i--) {
-			if(i < mGR.mBall.length -1 && M.Speed == M.NormalSpeed && mGR.mBall[i+1].no < mGR.mBall[i].no - 20){
+			if(i < mGR.mBall.length -1 && M.Speed == M.NormalSpeed && mGR.mBall[i+1].no < mGR.mBall[i].no - mGR.mGap){
 				break;
 			}
 			if(count%3 != 0) mGR.mBall[i].no += M.Speed;
@@ -635,7 +636,7 @@ public class Group extends Mesh{
 					}
 					for (int j = mGR.mBall.length-x-1; j >= 0; j--) {
 						mGR.mBall[j].no = no;
-						no +=20;
+						no += mGR.mGap;
 					}
 				}
 				M.Speed = M.OverSpeed;
@@ -660,7 +661,7 @@ public class Group extends Mesh{
 		for (int i = mGR.mBall.length -1 ; i >= 0; i--) {
 			if(mGR.mBall[i].type == 1){
 				isgoBack = true;
-				if(mGR.mBall[i+1].no > mGR.mBall[i].no - 20){
+				if(mGR.mBall[i+1].no > mGR.mBall[i].no - mGR.mGap){
 					mGR.mBall[i].type = 0;
 					checkForblast(i);
 					break;
@@ -826,10 +827,10 @@ public class Group extends Mesh{
 	 */
 	void shortball() {
 		for (int i = mGR.mBall.length -1 ; i >= 0; i--) {
-			if(i < mGR.mBall.length -1 && M.Speed == M.NormalSpeed && mGR.mBall[i+1].no < mGR.mBall[i].no - 20){
+			if(i < mGR.mBall.length -1 && M.Speed == M.NormalSpeed && mGR.mBall[i+1].no < mGR.mBall[i].no - mGR.mGap){
 				break;
 			}
-			mGR.mBall[i].no += 20/4;
+			mGR.mBall[i].no += mGR.mGap/4;
 		}
 	}
 	/**
@@ -895,7 +896,7 @@ public class Group extends Mesh{
 			mGR.mBall[i].clr = mGR.mBall[i+1].clr;
 			mGR.mBall[i].no = mGR.mBall[i+1].no;
 			}else{
-			mGR.mBall[i].no = mGR.mBall[i].no - 20;	
+			mGR.mBall[i].no = mGR.mBall[i].no - mGR.mGap;	
 			}
 		}
 		if(temp > 0 && mGR.mBall[temp].clr == mGR.mBall[temp-1].clr)
@@ -941,7 +942,7 @@ public class Group extends Mesh{
 					mGR.mBall[j].clr = mGR.mBall[j+1].clr;
 					mGR.mBall[j].no = mGR.mBall[j+1].no;
 				}else{
-					mGR.mBall[j].no = mGR.mBall[j].no - 20;
+					mGR.mBall[j].no = mGR.mBall[j].no - mGR.mGap;
 					i = 0;
 				}
 			}
@@ -957,8 +958,8 @@ public class Group extends Mesh{
 	 */
 	void resetNegitiveBalls() {
 		for (int i = 0; i < mGR.mBall.length-1; i++) {
-			if(mGR.mBall[i+1].no > mGR.mBall[i].no - 20){
-				mGR.mBall[i+1].no = mGR.mBall[i].no - 20;
+			if(mGR.mBall[i+1].no > mGR.mBall[i].no - mGR.mGap){
+				mGR.mBall[i+1].no = mGR.mBall[i].no - mGR.mGap;
 			}
 			if(mGR.mBall[i].no < 0){
 				mGR.mBall[i].clr = (byte) Math.abs(mGR.mRand.nextInt()%mGR.noBall);
@@ -1048,7 +1049,7 @@ public class Group extends Mesh{
 	}
 		void  overComp(){
 			M.playStop();
-			SharedPreferences prefs = mGR.mContext.getSharedPreferences("levelDetail", 0);
+			SharedPreferences prefs = mGR.mContext.getSharedPreferences("levelDetail", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			
 			// Level keys are zero-based: level 3 stores mHS2 and mST2. The stored star count is
@@ -1079,7 +1080,7 @@ public class Group extends Mesh{
 				// The field count serves as the running position here and is set back to 0 below.
 				count = mGR.mPixel.length; 
 				for (int i = 0; i < mGR.mBall.length; i++) {
-					count+=20;
+					count+=mGR.mGap;
 					mGR.mBall[i].no = count;
 				}
 			}
@@ -1098,7 +1099,7 @@ public class Group extends Mesh{
 		 */
 		boolean getValue() {
 			boolean World = true;
-			SharedPreferences prefs = mGR.mContext.getSharedPreferences("levelDetail", 0);
+			SharedPreferences prefs = mGR.mContext.getSharedPreferences("levelDetail", Context.MODE_PRIVATE);
 			int Starts = 0;
 			for (int i = M.WorldofLevels * 10 ; i < M.WorldofLevels * 10 + 10 && i >= 0; i++) {
 				Starts +=prefs.getInt("mST"+i, 0);
