@@ -3,12 +3,12 @@ package com.my.game.ZuluxGame;
 public class Blast {
 	int no;
 	byte count;
-	public Blast(int _no, int _clr)
+	public Blast(int _no, int _count)
 	{
 		no=_no;
 		// The constructor takes its count from the second argument, while set always restarts it
 		// at 5.
-		count=(byte)_clr;
+		count=(byte)_count;
 	}
 	public void set(int _no)
 	{

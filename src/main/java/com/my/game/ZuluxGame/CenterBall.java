@@ -37,7 +37,7 @@ public class CenterBall {
 		{
 			// Power lands in 1 to tPower; for example, tPower 4 gives 1, 2, 3 or 4.
 			power=(byte) (Math.abs(mGR.mRand.nextInt()%tPower)+1);
-			M.sound8(mGR.mContext, R.drawable.power);
+			M.sound(mGR.mContext, R.drawable.power);
 		}
 		else
 			power=0;

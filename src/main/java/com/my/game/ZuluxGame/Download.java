@@ -107,7 +107,7 @@ public class Download {
 
     }
 	public static Bitmap DownloadImgFromUrl(Context context,String manourl) {
-    	Bitmap i=null;
+    	Bitmap bitmap=null;
         try {
             URL url = new URL(manourl);
             URLConnection ucon = url.openConnection();
@@ -115,13 +115,13 @@ public class Download {
             ucon.connect();            
             InputStream is = ucon.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
-            i = BitmapFactory.decodeStream( bis ); 
+            bitmap = BitmapFactory.decodeStream( bis ); 
             bis.close();
             is.close();           
         } catch (IOException e) {
         }
         // Null when the request fails or the stream cannot be decoded as an image.
-        return i;
+        return bitmap;
     }
     /**
      * Returns the index of the first c at or after start, or s.length() if there is none;

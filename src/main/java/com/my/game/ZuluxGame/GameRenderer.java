@@ -548,10 +548,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
     	mTex_GameLevel[0] = add11("levels/"+mLevel+".png");
     	
 	 	Bitmap img=LoadImgfromAsset("levels/path/"+mLevel+".png");
-	 	// getPixel walks the same path once to size mPixel, so its colour-to-step rules must stay
+	 	// getPathLength walks the same path once to size mPixel, so its colour-to-step rules must stay
 	 	// identical to the ones below. If they differ, the array is either cut short or left with
 	 	// null entries at the end.
-	 	mPixel=new Pixel[getPixel(img)];
+	 	mPixel=new Pixel[getPathLength(img)];
 	 	int i=0;
 	 	int y=0,x=0;
 	 	// Looks for the first non-zero pixel in column 0, which is the start of the path. A pixel
@@ -603,7 +603,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		}			
     }
     
-    int getPixel(Bitmap img)
+    int getPathLength(Bitmap img)
     {
     	int i=0;
     	int y=0,x=0;
@@ -665,8 +665,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	    	SharedPreferences.Editor editor = sHighScore.edit();	    	
 	
 			editor.putInt("screen", M.GameScreen);
-			editor.putBoolean("setValue", M.setValue);
-			editor.putBoolean("BackValue", M.BackValue);
+			editor.putBoolean("setValue", M.soundOn);
+			editor.putBoolean("BackValue", M.musicOn);
 			editor.putInt("WorldofLevels", M.WorldofLevels);
 			editor.putInt("mLevel", mLevel);
 			editor.putInt("Speed", M.Speed);
@@ -712,8 +712,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				// Restored ints are cast to byte, so stored values must fit in -128..127. For
 				// example, 200 would come back as -56.
 				M.GameScreen=(byte) sHighScore.getInt("screen", M.GameScreen);
-				M.setValue=sHighScore.getBoolean("setValue", M.setValue);
-				M.BackValue=sHighScore.getBoolean("BackValue", M.BackValue);
+				M.soundOn=sHighScore.getBoolean("setValue", M.soundOn);
+				M.musicOn=sHighScore.getBoolean("BackValue", M.musicOn);
 				M.WorldofLevels=(byte) sHighScore.getInt("WorldofLevels", M.WorldofLevels);
 				// Defaults to 1 rather than the current level, so a first launch always starts at
 				// level 1.

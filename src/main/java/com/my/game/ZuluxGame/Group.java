@@ -393,7 +393,7 @@ public class Group extends Mesh{
 				boolean World = true;
 				// Only a level number divisible by 10 ends a world and needs the star check.
 				if(mGR.mLevel%10 == 0){
-					World = getValue();
+					World = canLeaveWorld();
 				}	
 				if(World){
 					mGR.mLevel++;
@@ -417,9 +417,9 @@ public class Group extends Mesh{
 	void DrawPause(GL10 gl) {
 		for (int i = 0; i < 6; i++) {
 			mGR.mTex_Button[i].drawPos(gl, mGR.pauseX+0.08f, 0.8f-i*0.33f);
-			if(!M.setValue && i==2)
+			if(!M.soundOn && i==2)
 				mGR.mTex_Button[6].drawPos(gl, mGR.pauseX+0.08f, 0.8f-i*0.33f);
-			if(!M.BackValue && i==3)
+			if(!M.musicOn && i==3)
 				mGR.mTex_Button[9].drawPos(gl, mGR.pauseX+0.08f, 0.8f-i*0.33f);
 			if(mGR.mMenuSel-1 == i){
 				mGR.mTex_Sel.drawPos(gl, mGR.pauseX+0.08f, 0.8f-i*0.33f);	
@@ -458,10 +458,10 @@ public class Group extends Mesh{
 				M.GameScreen = 2;
 				break;
 			case 3:
-				M.setValue = !M.setValue; 
+				M.soundOn = !M.soundOn; 
 				break;
 			case 4:
-				M.BackValue = !M.BackValue;
+				M.musicOn = !M.musicOn;
 				break;	
 			case 5:
                 mGR.mTex_HelpScr = mGR.add("aboutus.png");
@@ -492,7 +492,7 @@ public class Group extends Mesh{
 			mGR.mCB.ResetBall();
 			mGR.fillBar +=0.5f*M.incFill;
 			mGR.mScore +=500;
-			M.sound5(mGR.mContext, R.drawable.star);
+			M.sound(mGR.mContext, R.drawable.star);
 			}
 		// No collisions are tested once the chain is running off the end.
 		for (int i = 0; i < mGR.mBall.length && M.Speed!=M.OverSpeed; i++) {
@@ -508,7 +508,7 @@ public class Group extends Mesh{
 					for (int j = i; j < mGR.mBall.length ; j++) {
 						mGR.mBall[j].no --;
 					}
-					if(mGR.mCB.cont == 1)M.sound6(mGR.mContext, R.drawable.ballinsert);
+					if(mGR.mCB.cont == 1)M.sound(mGR.mContext, R.drawable.ballinsert);
 					break;
 				}
 				// Power 8 blasts every ball and restarts the whole chain before the path start, at
@@ -523,7 +523,7 @@ public class Group extends Mesh{
 					mGR.mCB.ResetBall();
 					mGR.fillBar +=0.5f*M.incFill;
 					mGR.mScore +=555;
-					M.sound1(mGR.mContext, R.drawable.blast);
+					M.sound(mGR.mContext, R.drawable.blast);
 					break;
 				}
 				if(mGR.mCB.power == 7){
@@ -533,7 +533,7 @@ public class Group extends Mesh{
 					mGR.fillBar +=0.4f*M.incFill;
 					mGR.mScore +=567;
 					mGR.mBlast[0].set(mGR.mBall[i].no);
-					M.sound1(mGR.mContext, R.drawable.blast);
+					M.sound(mGR.mContext, R.drawable.blast);
 					break;
 				}
 				if(mGR.mCB.power == 6){
@@ -543,7 +543,7 @@ public class Group extends Mesh{
 					mGR.fillBar +=0.3f*M.incFill;
 					mGR.mScore +=123;
 					mGR.mBlast[0].set(mGR.mBall[i].no);
-					M.sound1(mGR.mContext, R.drawable.blast);
+					M.sound(mGR.mContext, R.drawable.blast);
 					break;
 				}
 				if(mGR.mCB.power == 5){
@@ -553,7 +553,7 @@ public class Group extends Mesh{
 					mGR.fillBar +=0.2f*M.incFill;
 					mGR.mScore +=5432;
 					mGR.mBlast[0].set(mGR.mBall[i].no);
-					M.sound1(mGR.mContext, R.drawable.blast);
+					M.sound(mGR.mContext, R.drawable.blast);
 					break;
 				}
 				if(mGR.mCB.power == 4){
@@ -561,7 +561,7 @@ public class Group extends Mesh{
 					mGR.mCB.ResetBall();
 					mGR.fillBar +=0.2f*M.incFill;
 					mGR.mScore +=1234;
-					M.sound1(mGR.mContext, R.drawable.blast);										
+					M.sound(mGR.mContext, R.drawable.blast);										
 					break;
 				}
 				if(mGR.mCB.power == 3){
@@ -569,7 +569,7 @@ public class Group extends Mesh{
 					mGR.mCB.ResetBall();
 					mGR.fillBar +=0.2f*M.incFill;
 					mGR.mScore +=1111;
-					M.sound1(mGR.mContext, R.drawable.blast);
+					M.sound(mGR.mContext, R.drawable.blast);
 					break;
 				}				
 				if(mGR.mCB.power == 2){
@@ -577,7 +577,7 @@ public class Group extends Mesh{
 					mGR.mCB.ResetBall();
 					mGR.fillBar +=0.2f*M.incFill;
 					mGR.mScore +=6655;
-					M.sound1(mGR.mContext, R.drawable.blast);
+					M.sound(mGR.mContext, R.drawable.blast);
 					break;
 				}
 				// Power 1 takes the colour of the ball it hit and is then inserted like a plain
@@ -643,7 +643,7 @@ public class Group extends Mesh{
 				mGR.mCB.OverCounter ++;
 			}
 		}
-		if(mGR.mCB.OverCounter > 0 && mGR.mCB.OverCounter < 3)M.sound7(mGR.mContext, R.drawable.gameover);
+		if(mGR.mCB.OverCounter > 0 && mGR.mCB.OverCounter < 3)M.sound(mGR.mContext, R.drawable.gameover);
 		// A fill bar above 38.7 clears the level (screen 9). The bar is drawn with fillBar as its
 		// x scale.
 		if(mGR.fillBar > 38.7){
@@ -782,7 +782,7 @@ public class Group extends Mesh{
 			// straight up.
 			if(mGR.mCB.vx == mGR.mCB.vy){			
 				double velo = 0.1;
-				M.sound4(mGR.mContext, R.drawable.shoot);	
+				M.sound(mGR.mContext, R.drawable.shoot);	
 				double ang = GetAngle(screen2worldX(event.getX()),screen2worldY(event.getY()),mGR.mCB.x,mGR.mCB.y);
 				
 				ang = Math.toRadians(ang);
@@ -854,7 +854,7 @@ public class Group extends Mesh{
 		}while(true);
 
 	if (count > 2) {
-			M.sound1(mGR.mContext, R.drawable.blast);
+			M.sound(mGR.mContext, R.drawable.blast);
 			mGR.fillBar+=0.01f*M.incFill*count;
 			temp = prev;
 			prev = 0;
@@ -1097,7 +1097,7 @@ public class Group extends Mesh{
 		 * as stored. Example: after level 20 with 50 stars in world 1, WorldofLevels becomes 2.
 		 * Otherwise a message is posted and the level stays.
 		 */
-		boolean getValue() {
+		boolean canLeaveWorld() {
 			boolean World = true;
 			SharedPreferences prefs = mGR.mContext.getSharedPreferences("levelDetail", Context.MODE_PRIVATE);
 			int Starts = 0;
@@ -1178,9 +1178,9 @@ public class Group extends Mesh{
 				// The angle is measured from straight up, so sin feeds x and cos feeds y.
 				double ang = GetAngle(0,0,x,y);
 					ang = Math.toRadians(ang);
-					float vzr = mGR.mRand.nextFloat()%0.3f + 0.1f;
-					float vx = (float) Math.sin(ang)*vzr;
-					float vy = (float) Math.cos(ang)*vzr;
+					float speed = mGR.mRand.nextFloat()%0.3f + 0.1f;
+					float vx = (float) Math.sin(ang)*speed;
+					float vy = (float) Math.cos(ang)*speed;
 					mGR.mStarAni[i].set(x,y,vx,vy,mGR.mRand.nextInt()%mGR.mTex_StarAni.length);
 			}
 		}

@@ -23,10 +23,8 @@ public class M {
 	static byte Speed = NormalSpeed;
 	static float incFill;
 	static int resumeCounter = 0;
-	// sound effects on
-	static boolean setValue = true;
-	// music on
-	static boolean BackValue = true;
+	static boolean soundOn = true;
+	static boolean musicOn = true;
 	static int ScreenWidth = 480;
 	static int ScreenHieght = 320;
 
@@ -41,38 +39,14 @@ public class M {
 			mSounds.put(id, mSoundPool.load(context, id, 1));
 	}
 
-	static void sound1(Context context, int id) {
-		sound(id);
-	}
-
-	static void sound4(Context context, int id) {
-		sound(id);
-	}
-
-	static void sound5(Context context, int id) {
-		sound(id);
-	}
-
-	static void sound6(Context context, int id) {
-		sound(id);
-	}
-
-	static void sound7(Context context, int id) {
-		sound(id);
-	}
-
-	static void sound8(Context context, int id) {
-		sound(id);
-	}
-
-	private static void sound(int id) {
-		if (setValue)
+	static void sound(Context context, int id) {
+		if (soundOn)
 			mSoundPool.play(mSounds.get(id), 1, 1, 0, 0, 1);
 	}
 
 	// starts the looping music, or goes on with it when it is already playing
 	static void play(Context context, int id) {
-		if (!BackValue)
+		if (!musicOn)
 			return;
 		if (mPlayer == null) {
 			mPlayer = MediaPlayer.create(context, id);

@@ -271,7 +271,7 @@ public class GameTest {
 		g.frames(8);
 		tapAt(0.88f, 0.14f);
 		tapAt(0.88f, -0.19f);
-		assertFalse(M.setValue || M.BackValue);
+		assertFalse(M.soundOn || M.musicOn);
 		tapAt(0.88f, -0.52f);
 		assertEquals(4, M.GameScreen);
 		tapAt(0.85f, -0.85f);
@@ -294,21 +294,21 @@ public class GameTest {
 	@Test
 	public void soundAndMusicFollowTheirSwitches() {
 		playLevel(1);
-		M.setValue = false;
+		M.soundOn = false;
 		tapAt(0.5f, 0.5f);
 		assertFalse(shadowOf(M.mSoundPool).wasResourcePlayed(R.drawable.shoot));
-		M.setValue = true;
+		M.soundOn = true;
 		g.frames(30);
 		tapAt(0.5f, 0.5f);
 		assertTrue(shadowOf(M.mSoundPool).wasResourcePlayed(R.drawable.shoot));
 		assertTrue(M.mPlayer.isPlaying());
 		tapAt(0.85f, 0.85f);
-		M.BackValue = false;
+		M.musicOn = false;
 		g.frames(8);
 		tapAt(0.6f, 0);
 		assertNull(M.mPlayer);
 		g.frames(8);
-		M.BackValue = true;
+		M.musicOn = true;
 		tapAt(0.85f, 0.85f);
 		g.frames(8);
 		tapAt(0.6f, 0);

@@ -72,7 +72,7 @@ public class Play {
 	void launch() {
 		M.WorldofLevels = 0;
 		M.Speed = M.NormalSpeed;
-		M.setValue = M.BackValue = true;
+		M.soundOn = M.musicOn = true;
 		M.mPlayer = null;
 		// a long track: at each loop Robolectric's player leaves more events queued
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
